@@ -1,0 +1,5 @@
+package de.talvetix.aenigma;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
