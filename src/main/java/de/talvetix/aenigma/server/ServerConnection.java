@@ -158,7 +158,7 @@ public class ServerConnection extends Service {
 			boolean state = false;
 			XMLReader mReader = new XMLReader();
 			try {
-				sock = new Socket("203.0.113.10", 65480);
+				sock = new Socket(System.getProperty("aenigma.server", "203.0.113.10"), 65480);
 				serverOut = new PrintWriter(sock.getOutputStream(), true);
 				serverIn = new BufferedReader(new InputStreamReader(
 						sock.getInputStream(), "iso-8859-1"));

@@ -1,0 +1,7 @@
+package de.talvetix.aenigma.server;
+
+/**
+ * Die Einträge der Statistik vom Server.
+ */
+public class Highscore {
+}
