@@ -77,9 +77,9 @@ public class Main_Menu_Activity extends Activity implements View.OnClickListener
 	    }else if(dayDif>=1){
 	    	// A new day adds exactly one coin whatever the gap, so three days away still adds just
 	    	// one. A negative difference, from the clock going back, changes nothing.
-	    	int coints= mPreferences.getInt("coints", 0);
+	    	int coints= mPreferences.getInt("coins", 0);
 	    	int newCoints=coints+1;
-	    	mEditor.putInt("coints", newCoints);
+	    	mEditor.putInt("coins", newCoints);
 		    mEditor.putInt("lastT", curDay);
 		    mEditor.commit();
 	    } 

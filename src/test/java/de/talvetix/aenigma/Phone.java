@@ -40,7 +40,8 @@ public class Phone {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 	private ActivityController<? extends Activity> resumed;
-	private int toasts = ShadowToast.shownToastCount();
+	/** How many toasts had been shown before and after the last step. */
+	private int toastsBefore = ShadowToast.shownToastCount(), toastsAfter = toastsBefore;
 	/** Intents that the app sent to other apps, such as the store page. */
 	public final List<Intent> outside = new ArrayList<>();
 
@@ -67,6 +68,7 @@ public class Phone {
 		for (View view : views(shownWindow())) {
 			if (view instanceof EditText && hint.equals(String.valueOf(((EditText) view).getHint()))) {
 				((EditText) view).setText(text);
+				settle();
 				return;
 			}
 		}
@@ -100,7 +102,7 @@ public class Phone {
 		settle();
 	}
 
-	/** What the screen shows: its texts, [buttons], <fields>, list rows, and new toasts. */
+	/** What the screen shows: its texts, [buttons], <fields>, list rows, and a toast of the last step. */
 	public String screen() {
 		StringBuilder out = new StringBuilder("== " + top().getClass().getSimpleName() + "\n");
 		show(top().getWindow().getDecorView(), out);
@@ -109,7 +111,7 @@ public class Phone {
 			out.append("-- dialog\n");
 			show(dialog.getWindow().getDecorView(), out);
 		}
-		for (; toasts < ShadowToast.shownToastCount(); toasts++) {
+		if (toastsAfter > toastsBefore) {
 			out.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
 		}
 		for (Intent intent : outside) {
@@ -153,6 +155,8 @@ public class Phone {
 				busy = true;
 			}
 		}
+		toastsBefore = toastsAfter;
+		toastsAfter = ShadowToast.shownToastCount();
 	}
 
 	private void open(Intent intent) {
