@@ -30,6 +30,8 @@ public class GameServer implements Runnable {
 
 	public static final int PORT = 65480;
 
+	/** Each line received, in order. */
+	public final List<String> received = new ArrayList<>();
 	/** The users by id, each with its nickname. */
 	public final Map<Integer, String> nicks = new LinkedHashMap<>();
 	/** Each riddle sent in, as the tags and texts of its message. */
@@ -78,6 +80,7 @@ public class GameServer implements Runnable {
 	}
 
 	private synchronized String answer(String line) throws Exception {
+		received.add(line);
 		Map<String, String> message = new LinkedHashMap<>();
 		NodeList tags = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 				.parse(new InputSource(new StringReader(line))).getElementsByTagName("*");
