@@ -17,9 +17,12 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -112,6 +115,18 @@ public class GameServer implements Runnable {
 		case "aenigmaSkippedQuestion":
 			reports.add(new String[] { command, message.get("id"), message.get("level") });
 			return success("");
+		case "getScore":
+			// Per level with reported right answers: the level's number and how many users reported on it.
+			Map<Integer, Set<String>> users = new TreeMap<>();
+			for (String[] report : reports) {
+				if (report[0].equals("sendAenigmaScore")) {
+					users.computeIfAbsent(Integer.parseInt(report[2].split("-")[0]) + 1, level -> new HashSet<>()).add(report[1]);
+				}
+			}
+			StringBuilder scores = new StringBuilder();
+			users.forEach((level, ids) -> scores.append("<score><gamemodus>levelOne</gamemodus><nick>" + level
+					+ "</nick><points>" + ids.size() + "</points></score>"));
+			return success(scores.toString());
 		default:
 			return error();
 		}

@@ -188,6 +188,8 @@ public class Main_Menu_Activity extends Activity implements View.OnClickListener
 		// Riddle send Bt
 		sendRiddleBt = (Button) findViewById(R.id.main_send_riddle_bt);
 		sendRiddleBt.setOnClickListener(this);
+		statisticBt = (Button) findViewById(R.id.main_statistic_bt);
+		statisticBt.setOnClickListener(this);
 		loadPreferences();
 
 		initCoins();
@@ -433,7 +435,10 @@ public class Main_Menu_Activity extends Activity implements View.OnClickListener
 
 			break;
 		}
-	
+		case R.id.main_statistic_bt: {
+			startActivity(new Intent(this, Statistic_Activity.class));
+			break;
+		}
 		}
 	}
 

@@ -2,13 +2,15 @@ package de.talvetix.aenigma;
 
 import gameserver.GameServer;
 
+import java.net.BindException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start, not a test: runs the app in Robolectric as Android would, with the game server stand-in
- * on this machine. It launches the launcher activity, then plays the steps given in -Dsteps, split by
+ * on this machine (its own, or one already running, whose users and reports then last across starts). It launches the launcher activity, then plays the steps given in -Dsteps, split by
  * "|": "tap TEXT", "type HINT=TEXT", "enter", "wait SECONDS", "back"; after each it prints the screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -16,7 +18,12 @@ public class Start {
 
 	@Test
 	public void run() throws Exception {
-		GameServer gameServer = GameServer.start();
+		GameServer gameServer = null;
+		try {
+			gameServer = GameServer.start();
+		} catch (BindException e) {
+			System.out.println("The game server stand-in already runs on port " + GameServer.PORT + ": the app uses that one.");
+		}
 		Phone phone = new Phone().launch();
 		System.out.print(phone.screen());
 		for (String step : System.getProperty("steps", "").split("\\|")) {
@@ -47,6 +54,8 @@ public class Start {
 			System.out.print(phone.screen());
 		}
 		System.out.println("settings: id=" + phone.top().getSharedPreferences("settings", 0).getInt("id", -1));
-		gameServer.close();
+		if (gameServer != null) {
+			gameServer.close();
+		}
 	}
 }

@@ -19,6 +19,7 @@ import java.net.Socket;
 public class ServerConnection extends Service {
 
 	public static String QUESTION_BROADCAST = "de.talvetix.nerdquiz.sendquestion";
+	public static String SCORE_BROADCAST = "de.talvetix.nerdquiz.getscore";
 
 	private PrintWriter serverOut;
 	private BufferedReader serverIn;
@@ -140,7 +141,8 @@ public class ServerConnection extends Service {
 		XMLReader mReader = new XMLReader();
 		
 		Intent intent = new Intent();
-        intent.setAction("de.talvetix.nerdquiz.getscore");
+        intent.setAction(SCORE_BROADCAST);
+        intent.putExtra("highscore", mReader.getHighscoreList(broadcastString));
         sendBroadcast(intent);
 	}
 

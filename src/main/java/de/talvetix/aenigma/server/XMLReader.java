@@ -62,6 +62,7 @@ public class XMLReader {
 			if ((gamemode = parser.getValue(childElement, "gamemodus")).equals("levelOne")) {
 				String nick = parser.getValue(childElement, "nick");
 				Integer score = Integer.parseInt(parser.getValue(childElement, "points"));
+				highscore.add(nick, score);
 			}
 
 		}
