@@ -88,9 +88,8 @@ public class Phone {
 	}
 
 	public void back() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
-			dialog.cancel();
+		if (shownDialog() != null) {
+			shownDialog().cancel();
 		} else {
 			top().onBackPressed();
 		}
@@ -106,10 +105,9 @@ public class Phone {
 	public String screen() {
 		StringBuilder out = new StringBuilder("== " + top().getClass().getSimpleName() + "\n");
 		show(top().getWindow().getDecorView(), out);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
+		if (shownDialog() != null) {
 			out.append("-- dialog\n");
-			show(dialog.getWindow().getDecorView(), out);
+			show(shownDialog().getWindow().getDecorView(), out);
 		}
 		if (toastsAfter > toastsBefore) {
 			out.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
@@ -188,9 +186,13 @@ public class Phone {
 		}
 	}
 
-	private View shownWindow() {
+	private Dialog shownDialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return (dialog != null && dialog.isShowing() ? dialog.getWindow() : top().getWindow()).getDecorView();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	private View shownWindow() {
+		return (shownDialog() != null ? shownDialog().getWindow() : top().getWindow()).getDecorView();
 	}
 
 	private boolean tap(View view, String text) {
