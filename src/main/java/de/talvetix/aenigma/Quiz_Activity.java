@@ -76,6 +76,11 @@ public class Quiz_Activity extends Activity{
 		// Views must be found before listeners are attached, and preferences and arrays loaded
 		// before setTextViews reads them.
 		init();
+		// A quiz opened anew starts its question without the penalties of a question left before;
+		// one that Android recreates keeps them.
+		if(savedInstanceState == null) {
+			resetHintAndPointDif();
+		}
 		initButtonListener();
 		initPreferences();
 		setTextViews();
@@ -365,10 +370,10 @@ public class Quiz_Activity extends Activity{
 	
 	private void skipQuestion() {
 		int coins = mSharedPreferences.getInt("coins", 0);
-		// server command for a skipped question
-		commitLevelStatus(102);
 		// A skip needs at least 5 coins, costs 5, and adds no points.
 		if(coins > 4) {
+			// server command for a skipped question
+			commitLevelStatus(102);
 			questionPosition++;
 			payCoins(coins);
 			setLevelProgress();
@@ -579,7 +584,14 @@ public class Quiz_Activity extends Activity{
 				finishLevel();
 			}
 		});
-		
+		// Back on the dialog finishes the level as OK does.
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				finishLevel();
+			}
+		});
 
 		AlertDialog alertDialog = builder.create();
 		alertDialog.show();

@@ -58,6 +58,21 @@ public class QuizTest extends AppTest {
 	}
 
 	@Test
+	public void aQuizOpenedAgainStartsWithoutThePenaltiesOfTheQuestionLeft() {
+		Phone phone = openLevel("Anfänger");
+		phone.type("Antwort", "Bürste");
+		phone.tap("Prüfen");
+		phone.tap("Tipp");
+		phone.tap("Tipp");
+		phone.back();
+		phone.tap("Anfänger");
+		phone.tap("Tipp");
+		phone.type("Antwort", "Kamm");
+		phone.tap("Prüfen");
+		assertEquals("Richtig! +85 Punkte", text(phone, R.id.question_correct_tv));
+	}
+
+	@Test
 	public void skippingCostsFiveCoinsAndNeedsThem() {
 		Phone phone = openLevel("Anfänger");
 		levels().edit().putInt("coins", 4).commit();
@@ -98,6 +113,17 @@ public class QuizTest extends AppTest {
 		assertEquals(Main_Menu_Activity.class, phone.top().getClass());
 		assertTrue(phone.screen(), phone.screen().contains("  - Anfänger | 30/30 | 100/3000\n  - Lehrling | 0/30 | 0/3000\n"));
 		assertFalse(levels().getBoolean("all_completed", false));
+	}
+
+	@Test
+	public void backOnTheCompletionDialogAlsoUnlocksTheNextLevel() {
+		levels().edit().putInt("level_0_progress", 29).commit();
+		Phone phone = openLevel("Anfänger");
+		phone.type("Antwort", "Kerze");
+		phone.tap("Prüfen");
+		phone.back();
+		assertEquals(Main_Menu_Activity.class, phone.top().getClass());
+		assertTrue(levels().getBoolean("level_1_status", false));
 	}
 
 	@Test
