@@ -99,7 +99,7 @@ public class Main_Menu_Activity extends Activity implements View.OnClickListener
 	public void checkID(){
 		// An id of -1 means none is stored yet, so the service is sent command 1 to register with
 		// an empty nickname. Otherwise it is sent command 2.
-		int id = getSharedPreferences("settings", -1).getInt("id", -1);
+		int id = getSharedPreferences("settings", Context.MODE_PRIVATE).getInt("id", -1);
 		
 		if(id==-1){
 			registerNickname();

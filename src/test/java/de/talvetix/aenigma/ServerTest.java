@@ -12,6 +12,7 @@ import de.talvetix.aenigma.server.ServerConnection;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class ServerTest extends AppTest {
 
@@ -46,6 +47,19 @@ public class ServerTest extends AppTest {
 		new Phone().launch();
 		assertEquals(2, gameServer.received.size());
 		assertTrue(gameServer.received.get(1), gameServer.received.get(1).matches("<message><command>login</command>.*<id>1</id>.*"));
+	}
+
+	@Test
+	public void twoCommandsInQuickSuccessionEachActOnTheirOwn() throws Exception {
+		ServerConnection service = Robolectric.buildService(ServerConnection.class).create().get();
+		synchronized (gameServer) { // the server answers neither until both are sent
+			service.onStartCommand(new Intent().putExtra("command", 1), 0, 1);
+			service.onStartCommand(new Intent().putExtra("command", 100), 0, 2);
+		}
+		for (long end = System.currentTimeMillis() + 5000; settings().getInt("id", -1) == -1 && System.currentTimeMillis() < end;) {
+			Thread.sleep(10);
+		}
+		assertEquals(1, settings().getInt("id", -1));
 	}
 
 	@Test

@@ -1,11 +1,13 @@
 package de.talvetix.aenigma.server;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.Socket;
@@ -21,10 +23,6 @@ public class ServerConnection extends Service {
 	public static String QUESTION_BROADCAST = "de.talvetix.nerdquiz.sendquestion";
 	public static String SCORE_BROADCAST = "de.talvetix.nerdquiz.getscore";
 
-	private PrintWriter serverOut;
-	private BufferedReader serverIn;
-	private String serverAnswer;
-	private Socket sock;
 	private String nick;
 	private String riddle;
 	private String answer;
@@ -66,7 +64,7 @@ public class ServerConnection extends Service {
 		}
 		startAction(command);
 
-		return START_STICKY;
+		return START_NOT_STICKY;
 	}
 
 	private void shutDownService() {
@@ -149,6 +147,13 @@ public class ServerConnection extends Service {
 	private class sendAMessage implements Runnable {
 
 		private String message = null;
+		// Each message keeps its own command and connection: the next command can come before this
+		// one is answered.
+		private final int command = ServerConnection.this.command;
+		private PrintWriter serverOut;
+		private BufferedReader serverIn;
+		private String serverAnswer;
+		private Socket sock;
 
 		public sendAMessage(String message) {
 			this.message = message;
@@ -194,6 +199,12 @@ public class ServerConnection extends Service {
 				if(command == 0)
 					sendBroadcast(QUESTION_BROADCAST, state);
 			} finally {
+				try {
+					if (sock != null)
+						sock.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				shutDownService();
 			}
 		}
@@ -201,7 +212,7 @@ public class ServerConnection extends Service {
 
 	private void saveID(int id) {
 		SharedPreferences mPreferences = getSharedPreferences("settings",
-				-1);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor mEditor = mPreferences.edit();
 		mEditor.putInt("id", id);
 		mEditor.commit();
@@ -210,7 +221,7 @@ public class ServerConnection extends Service {
 
 	private void saveNick() {
 		SharedPreferences mPreferences = getSharedPreferences("settings",
-				-1);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor mEditor = mPreferences.edit();
 		mEditor.putString("nick", nick);
 		mEditor.commit();
@@ -218,7 +229,7 @@ public class ServerConnection extends Service {
 
 	private String getId() {
 		SharedPreferences mPreferences = getSharedPreferences("settings",
-				-1);
+				Context.MODE_PRIVATE);
 		String id = mPreferences.getInt("id", -1) + "";
 		return id;
 	}
