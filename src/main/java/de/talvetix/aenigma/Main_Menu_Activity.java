@@ -77,9 +77,9 @@ public class Main_Menu_Activity extends Activity implements View.OnClickListener
 	    }else if(dayDif>=1){
 	    	// A new day adds exactly one coin whatever the gap, so three days away still adds just
 	    	// one. A negative difference, from the clock going back, changes nothing.
-	    	int coints= mPreferences.getInt("coins", 0);
-	    	int newCoints=coints+1;
-	    	mEditor.putInt("coins", newCoints);
+	    	int coins= mPreferences.getInt("coins", 0);
+	    	int newCoins=coins+1;
+	    	mEditor.putInt("coins", newCoins);
 		    mEditor.putInt("lastT", curDay);
 		    mEditor.commit();
 	    } 

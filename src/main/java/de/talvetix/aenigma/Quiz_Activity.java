@@ -290,8 +290,8 @@ public class Quiz_Activity extends Activity{
 		}
 		
 		// Caps the deduction so a question never scores below 0.
-		if(pointDif > 100) {
-			pointDif = 100;
+		if(pointDif > maxPoints) {
+			pointDif = maxPoints;
 		}
 		
 	}
@@ -391,9 +391,9 @@ public class Quiz_Activity extends Activity{
 	/**
 	 * Expects the balance the caller just read; writes it minus 5 without rereading.
 	 */
-	private void payCoins(int coints) {
+	private void payCoins(int coins) {
 		SharedPreferences.Editor edit = mSharedPreferences.edit();
-		edit.putInt("coins", coints-5);
+		edit.putInt("coins", coins-5);
 		edit.commit();
 	}
 
@@ -401,8 +401,8 @@ public class Quiz_Activity extends Activity{
 		// Each wrong answer costs 5 more, e.g. one hint and three wrong tries leave 100 - 30 = 70.
 		pointDif += 5;
 		
-		if(pointDif > 100) {
-			pointDif = 100;
+		if(pointDif > maxPoints) {
+			pointDif = maxPoints;
 		}
 		
 		// One view per question, reused for later wrong tries; resetHintAndPointDif drops it along

@@ -300,12 +300,12 @@ public class XMLBuilder {
 
 	
 
-	private String getHintTwo(String falseTwo) {
-		return "<" + HINT_TWO + ">" + escape(falseTwo) + "</" + HINT_TWO + ">";
+	private String getHintTwo(String hintTwo) {
+		return "<" + HINT_TWO + ">" + escape(hintTwo) + "</" + HINT_TWO + ">";
 	}
 	
-	private String getHintOne(String falseOne) {
-		return "<" + HINT_ONE + ">" + escape(falseOne) + "</" + HINT_ONE + ">";
+	private String getHintOne(String hintOne) {
+		return "<" + HINT_ONE + ">" + escape(hintOne) + "</" + HINT_ONE + ">";
 	}
 	
 	/**

@@ -58,8 +58,7 @@ public class XMLReader {
 		NodeList nl = e.getElementsByTagName("score");
 		for (int i = 0; i < nl.getLength(); i++) {
 			Element childElement = (Element) nl.item(i);
-			String gamemode;
-			if ((gamemode = parser.getValue(childElement, "gamemodus")).equals("levelOne")) {
+			if (parser.getValue(childElement, "gamemodus").equals("levelOne")) {
 				String nick = parser.getValue(childElement, "nick");
 				Integer score = Integer.parseInt(parser.getValue(childElement, "points"));
 				highscore.add(nick, score);
