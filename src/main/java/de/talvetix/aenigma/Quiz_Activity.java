@@ -552,12 +552,12 @@ public class Quiz_Activity extends Activity{
 	private void finishLevel() {
 		SharedPreferences.Editor edit = mSharedPreferences.edit();
 		// Unlocks the next level, e.g. levelId 0 writes "level_1_status".
-		edit.putBoolean(getNextLevelName(), true);
+		edit.putBoolean(getNextLevelStatusString(), true);
 		edit.commit();
 		finish();
 	}
 	
-	private String getNextLevelName() {
+	private String getNextLevelStatusString() {
 		return "level_"+(levelId+1)+"_status";			 
 	}
 

@@ -132,15 +132,15 @@ public class ServerConnection extends Service {
 	/** 
 	 * Sendet einen Broadcast der den Erhalt des Highscores vom Server repräsentiert.
 	 * 
-	 * @param broadcastString
+	 * @param serverAnswer
 	 */
 	
-	public void sendScoreBroadcast(String broadcastString) {
+	public void sendScoreBroadcast(String serverAnswer) {
 		XMLReader mReader = new XMLReader();
 		
 		Intent intent = new Intent();
         intent.setAction(SCORE_BROADCAST);
-        intent.putExtra("highscore", mReader.getHighscoreList(broadcastString));
+        intent.putExtra("highscore", mReader.getHighscoreList(serverAnswer));
         sendBroadcast(intent);
 	}
 
